@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -66,11 +67,7 @@ public class MainActivityTest {
     }
 
     private RecyclerView list() {
-        RecyclerView list = (RecyclerView) shown().requireView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list;
+        return (RecyclerView) shown().requireView();
     }
 
     private static void waitForPicture(ImageView imageView) throws InterruptedException {
@@ -87,7 +84,7 @@ public class MainActivityTest {
         assertTrue(navigationView.getMenu().getItem(0).isChecked());
         assertEquals(R.id.nav_home, navigationView.getMenu().getItem(0).getItemId());
         assertTrue(shown() instanceof HomeFragment);
-        assertNotNull(activity.getSupportActionBar());
+        assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
     }
 
     @Test

@@ -76,7 +76,6 @@ public class EditImageActivity extends AppCompatActivity {
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(bitmap.getWidth() / 8f);
             new Canvas(bitmap).drawText(text, bitmap.getWidth() / 2f, bitmap.getHeight() * 0.9f, paint);
-            imageView.setImageBitmap(bitmap);
             imageView.invalidate();
         }
     }
