@@ -32,7 +32,7 @@ public class HelperAdapter extends RecyclerView.Adapter<HelperAdapter.MyViewHold
      */
     private static OnItemClickListener mListener;
     private final Context mContext;
-    private final ArrayList<ImagesModel> mRamadnList;
+    private final ArrayList<ImagesModel> mImagesList;
 
 
     public interface OnItemClickListener {
@@ -44,9 +44,9 @@ public class HelperAdapter extends RecyclerView.Adapter<HelperAdapter.MyViewHold
     }
 
 
-    public HelperAdapter(Context context, ArrayList<ImagesModel> ramadanList) {
+    public HelperAdapter(Context context, ArrayList<ImagesModel> imagesList) {
         this.mContext = context;
-        this.mRamadnList = ramadanList;
+        this.mImagesList = imagesList;
 
     }
 
@@ -62,17 +62,13 @@ public class HelperAdapter extends RecyclerView.Adapter<HelperAdapter.MyViewHold
     @Override
     public void onBindViewHolder(final HelperAdapter.MyViewHolder holder,
                                  @SuppressLint("RecyclerView") final int position) {
-        final ImagesModel currentItem = mRamadnList.get(position);
-        currentItem.getImage_url();
-        currentItem.getId();
-
-        ImagesModel imagesModel = mRamadnList.get(position);
+        ImagesModel imagesModel = mImagesList.get(position);
 
         Glide.with(mContext).load(imagesModel.getImage_url()).into(holder.urlimage);
         holder.urlimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ImagesModel clickeditem = mRamadnList.get(position);
+                final ImagesModel clickeditem = mImagesList.get(position);
                 final Fragment fragment = FullScreenFragment.newInstance(clickeditem.getId(), clickeditem.getImage_url());
                 FragmentTransaction fragmentTransaction = ((AppCompatActivity) mContext)
                         .getSupportFragmentManager()
@@ -88,7 +84,7 @@ public class HelperAdapter extends RecyclerView.Adapter<HelperAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return mRamadnList.size();
+        return mImagesList.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -39,8 +39,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ImageViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
-         String mTitles = item_title[position];
-        holder.textView.setText(mTitles);
+        holder.textView.setText(item_title[position]);
         // Rows 0 to 2 get ic_menu_item and all other rows get ic_menuitem. The else branch is
         // needed because rows are recycled, so without it a reused row would keep its old
         // background.
