@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // We can get the ReviewInfo object
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
-                flow.addOnCompleteListener(task3 -> {
+                flow.addOnCompleteListener(flowTask -> {
                     // The flow has finished. The API does not indicate whether the user
                     // reviewed or not, or even whether the review dialog was shown. Thus, no
                     // matter the result, we continue our app flow.
@@ -89,12 +90,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void initializeViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setTitle(" ");
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         frameLayout = findViewById(R.id.framelayout_id);
-        navigationView = (NavigationView) findViewById(R.id.navigationview);
+        navigationView = findViewById(R.id.navigationview);
         // Registering this activity routes every drawer tap to onNavigationItemSelected.
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -296,23 +297,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             closeDrawer();
         }
         // Each tap builds a new dialog and overwrites both fields, so alertDialog always refers to
-        // the latest one. ColorDrawable(0) is fully transparent, so only the inflated layout is
-        // visible. Together with bottom gravity and the DialogUp animation, the dialog slides up
-        // from the bottom. The listeners can be attached after show because the buttons belong to
-        // the inflated layout.
+        // the latest one. The transparent background hides the dialog's own frame, so only the
+        // inflated layout is visible. Together with bottom gravity and the DialogUp animation, the
+        // dialog slides up from the bottom. The listeners can be attached after show because the
+        // buttons belong to the inflated layout.
         if (item.getItemId() == R.id.nav_rate_us) {
             dialogBuilder = new AlertDialog.Builder(this);
             LayoutInflater layoutInflaterAndroid = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogLayout = layoutInflaterAndroid.inflate(R.layout.rate_layout, null);
             Button rateButton = dialogLayout.findViewById(R.id.btnDialog);
-            Button btnDialogE = dialogLayout.findViewById(R.id.btnDialogE);
+            Button dismissButton = dialogLayout.findViewById(R.id.btnDialogE);
             dialogBuilder.setView(dialogLayout);
             alertDialog = dialogBuilder.create();
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogUp;
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.getWindow().setGravity(Gravity.BOTTOM);
             alertDialog.show();
-            btnDialogE.setOnClickListener(v -> alertDialog.dismiss());
+            dismissButton.setOnClickListener(v -> alertDialog.dismiss());
             // The market: scheme opens the store app. If no app handles it,
             // ActivityNotFoundException is caught and the same page is opened over http instead.
             rateButton.setOnClickListener(v -> {
